@@ -1,0 +1,16 @@
+package com.pelrofen.flowshift.ui.game
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.pelrofen.flowshift.R
+import com.pelrofen.flowshift.ui.theme.mint
+
+/**
+ * The chevron and two spaces are literal text added before the localized string, so translations
+ * supply only the words after the arrow.
+ */
+internal val difficultyBackToMenuLabel: @Composable RowScope.() -> Unit = { Text("‹  " + stringResource(R.string.back_to_menu), color = mint, style = MaterialTheme.typography.bodyMedium) }
