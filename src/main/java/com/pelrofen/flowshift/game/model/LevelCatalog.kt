@@ -62,7 +62,7 @@ object LevelCatalog {
                 solutionMoves = solutionMoves,
                 walls = walls,
                 teleports = teleportPairs,
-                optimalMoves = solutionMoves.size
+                parMoves = solutionMoves.size
             )
             // Replaying the scramble walk from the solved layout yields the start position,
             // checked with the level's own walls and teleports.
@@ -75,7 +75,7 @@ object LevelCatalog {
             val verified = preliminary.copy(
                 startingPieces = verifiedStart,
                 solutionMoves = prunedMoves,
-                optimalMoves = prunedMoves.size
+                parMoves = prunedMoves.size
             )
             // The start must not already be solved, pieces must sit on distinct in-bounds non-wall
             // cells, and the pruned moves must really solve it.
@@ -92,7 +92,7 @@ object LevelCatalog {
                     Difficulty.HARD -> prunedMoves.size + 5
                     Difficulty.EXPERT -> prunedMoves.size + 2
                 }
-                return verified.copy(scoreGoal = scoreGoal).also { cache[key] = it }
+                return verified.copy(moveLimit = scoreGoal).also { cache[key] = it }
             }
         }
         // Reached only after all MAX_GENERATION_ATTEMPTS seeds fail.

@@ -21,12 +21,12 @@ import androidx.compose.ui.unit.sp
 import com.pelrofen.flowshift.R
 import com.pelrofen.flowshift.progress.AchievementDefinition
 import com.pelrofen.flowshift.progress.AchievementIcon
-import com.pelrofen.flowshift.ui.theme.coral
-import com.pelrofen.flowshift.ui.theme.gold
-import com.pelrofen.flowshift.ui.theme.mint
-import com.pelrofen.flowshift.ui.theme.teleportBlue
-import com.pelrofen.flowshift.ui.theme.textSecondary
-import com.pelrofen.flowshift.ui.theme.wallLine
+import com.pelrofen.flowshift.ui.theme.Coral
+import com.pelrofen.flowshift.ui.theme.Gold
+import com.pelrofen.flowshift.ui.theme.Mint
+import com.pelrofen.flowshift.ui.theme.TeleportBlue
+import com.pelrofen.flowshift.ui.theme.TextSecondary
+import com.pelrofen.flowshift.ui.theme.WallLine
 
 /**
  * Draws a circular badge for one achievement. Locked badges are dimmed rather than hidden, and the
@@ -51,11 +51,11 @@ fun AchievementBadge(
             .border(1.dp, accent.copy(alpha = if (unlocked) 0.55f else 0.16f), CircleShape),
         contentAlignment = Alignment.Center,
     ) {
-        // A locked glyph drops the accent for textSecondary at 0.45 alpha, so only unlocked badges
+        // A locked glyph drops the accent for TextSecondary at 0.45 alpha, so only unlocked badges
         // show colour.
         Text(
             text = achievementGlyph(achievement.icon),
-            color = if (unlocked) accent else textSecondary.copy(alpha = 0.45f),
+            color = if (unlocked) accent else TextSecondary.copy(alpha = 0.45f),
             fontSize = glyphSize,
             fontWeight = FontWeight.Bold,
         )
@@ -141,18 +141,18 @@ private fun achievementGlyph(icon: AchievementIcon): String = when (icon) {
 
 /**
  * Not composable, so it can be called outside composition. Several icons share one colour, such as
- * gold for STAR, LOCK and TROPHY.
+ * Gold for STAR, LOCK and TROPHY.
  */
 fun achievementAccent(icon: AchievementIcon): Color = when (icon) {
-    AchievementIcon.FLOW -> mint
-    AchievementIcon.STAR -> gold
-    AchievementIcon.CLEAN -> mint
-    AchievementIcon.WALL -> wallLine
-    AchievementIcon.LOCK -> gold
-    AchievementIcon.CHAMELEON -> coral
-    AchievementIcon.DOUBLE -> coral
-    AchievementIcon.TELEPORT -> teleportBlue
-    AchievementIcon.TROPHY -> gold
-    AchievementIcon.EXPERT -> coral
-    AchievementIcon.COMPASS -> mint
+    AchievementIcon.FLOW -> Mint
+    AchievementIcon.STAR -> Gold
+    AchievementIcon.CLEAN -> Mint
+    AchievementIcon.WALL -> WallLine
+    AchievementIcon.LOCK -> Gold
+    AchievementIcon.CHAMELEON -> Coral
+    AchievementIcon.DOUBLE -> Coral
+    AchievementIcon.TELEPORT -> TeleportBlue
+    AchievementIcon.TROPHY -> Gold
+    AchievementIcon.EXPERT -> Coral
+    AchievementIcon.COMPASS -> Mint
 }

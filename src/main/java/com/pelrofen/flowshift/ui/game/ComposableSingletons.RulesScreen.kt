@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import com.pelrofen.flowshift.R
-import com.pelrofen.flowshift.ui.theme.mint
+import com.pelrofen.flowshift.ui.theme.Mint
 
 /**
  * Identical to difficultyBackToMenuLabel; a text or style change there must be repeated here.
  */
-internal val rulesBackToMenuLabel: @Composable RowScope.() -> Unit = { Text("‹  " + stringResource(R.string.back_to_menu), color = mint, style = MaterialTheme.typography.bodyMedium) }
+internal val rulesBackToMenuLabel: @Composable RowScope.() -> Unit = { Text("‹  " + stringResource(R.string.back_to_menu), color = Mint, style = MaterialTheme.typography.bodyMedium) }

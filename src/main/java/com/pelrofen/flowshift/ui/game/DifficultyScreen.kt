@@ -45,7 +45,6 @@ import com.pelrofen.flowshift.ui.theme.Coral
 import com.pelrofen.flowshift.ui.theme.Mint
 import com.pelrofen.flowshift.ui.theme.Night
 import com.pelrofen.flowshift.ui.theme.NightSoft
-import com.pelrofen.flowshift.ui.theme.TextMuted
 import com.pelrofen.flowshift.ui.theme.TextPrimary
 import com.pelrofen.flowshift.ui.theme.TextSecondary
 
@@ -115,9 +114,8 @@ fun DifficultyScreen(
                         onBack()
                     },
                     contentPadding = PaddingValues(horizontal = 0.dp),
-                ) {
-                    Text(stringResource(R.string.difficulty_back), color = TextMuted)
-                }
+                    content = difficultyBackToMenuLabel,
+                )
 
                 Text(
                     text = stringResource(R.string.game_title),

@@ -6,10 +6,10 @@ import androidx.compose.ui.res.stringResource
 
 import com.pelrofen.flowshift.R
 import com.pelrofen.flowshift.game.model.Difficulty
-import com.pelrofen.flowshift.ui.theme.coral
-import com.pelrofen.flowshift.ui.theme.gold
-import com.pelrofen.flowshift.ui.theme.mint
-import com.pelrofen.flowshift.ui.theme.teleportBlue
+import com.pelrofen.flowshift.ui.theme.Coral
+import com.pelrofen.flowshift.ui.theme.Gold
+import com.pelrofen.flowshift.ui.theme.Mint
+import com.pelrofen.flowshift.ui.theme.TeleportBlue
 
 /**
  * Each when in this file is exhaustive over Difficulty. A new level won't compile until name,
@@ -49,12 +49,12 @@ fun difficultyFeatures(difficulty: Difficulty): String = stringResource(
 )
 
 /**
- * Not composable, so it is usable outside composition. EXPERT shares teleportBlue with the
+ * Not composable, so it is usable outside composition. EXPERT shares TeleportBlue with the
  * teleport achievement accent.
  */
 fun difficultyAccent(difficulty: Difficulty): Color = when (difficulty) {
-    Difficulty.EASY -> mint
-    Difficulty.MEDIUM -> gold
-    Difficulty.HARD -> coral
-    Difficulty.EXPERT -> teleportBlue
+    Difficulty.EASY -> Mint
+    Difficulty.MEDIUM -> Gold
+    Difficulty.HARD -> Coral
+    Difficulty.EXPERT -> TeleportBlue
 }

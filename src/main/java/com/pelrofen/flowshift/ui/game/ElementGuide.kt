@@ -292,9 +292,8 @@ private fun ElementInfoDialog(
                             containerColor = Mint,
                             contentColor = Night,
                         ),
-                    ) {
-                        Text(stringResource(R.string.btn_close))
-                    }
+                        content = elementGotItLabel,
+                    )
                 }
             }
         }

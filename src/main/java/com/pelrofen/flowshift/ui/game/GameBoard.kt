@@ -35,16 +35,16 @@ import com.pelrofen.flowshift.game.model.Piece
 import com.pelrofen.flowshift.game.model.PieceKind
 import com.pelrofen.flowshift.game.model.ShiftMove
 import com.pelrofen.flowshift.game.model.TeleportPair
-import com.pelrofen.flowshift.ui.theme.boardSurface
-import com.pelrofen.flowshift.ui.theme.cellSurface
-import com.pelrofen.flowshift.ui.theme.coral
-import com.pelrofen.flowshift.ui.theme.gold
-import com.pelrofen.flowshift.ui.theme.mint
-import com.pelrofen.flowshift.ui.theme.outlineSoft
-import com.pelrofen.flowshift.ui.theme.teleportBlue
+import com.pelrofen.flowshift.ui.theme.BoardSurface
+import com.pelrofen.flowshift.ui.theme.CellSurface
+import com.pelrofen.flowshift.ui.theme.Coral
+import com.pelrofen.flowshift.ui.theme.Gold
+import com.pelrofen.flowshift.ui.theme.Mint
+import com.pelrofen.flowshift.ui.theme.OutlineSoft
+import com.pelrofen.flowshift.ui.theme.TeleportBlue
 import com.pelrofen.flowshift.ui.theme.toUiColor
-import com.pelrofen.flowshift.ui.theme.wallLine
-import com.pelrofen.flowshift.ui.theme.wallSurface
+import com.pelrofen.flowshift.ui.theme.WallLine
+import com.pelrofen.flowshift.ui.theme.WallSurface
 
 import kotlin.math.abs
 
@@ -152,11 +152,11 @@ fun GameBoard(
         val receiversByPosition = level.receivers.associateBy { it.row to it.column }
 
         drawRoundRect(
-            color = boardSurface,
+            color = BoardSurface,
             cornerRadius = outerCorner,
         )
         drawRoundRect(
-            color = outlineSoft.copy(alpha = 0.7f),
+            color = OutlineSoft.copy(alpha = 0.7f),
             cornerRadius = outerCorner,
             style = Stroke(width = cellSize * 0.012f),
         )
@@ -174,7 +174,7 @@ fun GameBoard(
                     )
                 } else {
                     drawRoundRect(
-                        color = cellSurface.copy(alpha = 0.78f),
+                        color = CellSurface.copy(alpha = 0.78f),
                         topLeft = topLeft,
                         size = cellDrawSize,
                         cornerRadius = cellCorner,
@@ -351,8 +351,8 @@ private fun DrawScope.drawHintOverlay(move: ShiftMove, cellSize: Float, pulse: F
     } else {
         Offset((move.lineIndex + 0.5f) * cellSize, size.height / 2f)
     }
-    drawRoundRect(color = mint.copy(alpha = 0.08f + pulse * 0.1f), topLeft = lineTopLeft, size = lineSize, cornerRadius = corner)
-    drawRoundRect(color = mint.copy(alpha = 0.42f + pulse * 0.35f), topLeft = lineTopLeft, size = lineSize, cornerRadius = corner, style = Stroke(width = cellSize * 0.028f))
+    drawRoundRect(color = Mint.copy(alpha = 0.08f + pulse * 0.1f), topLeft = lineTopLeft, size = lineSize, cornerRadius = corner)
+    drawRoundRect(color = Mint.copy(alpha = 0.42f + pulse * 0.35f), topLeft = lineTopLeft, size = lineSize, cornerRadius = corner, style = Stroke(width = cellSize * 0.028f))
 
     val point = when (move.direction) {
         Direction.LEFT -> Offset(-1f, 0f)
@@ -440,13 +440,13 @@ private fun DrawScope.drawWallCell(
     corner: CornerRadius,
 ) {
     drawRoundRect(
-        color = wallSurface,
+        color = WallSurface,
         topLeft = topLeft,
         size = size,
         cornerRadius = corner,
     )
     drawRoundRect(
-        color = wallLine.copy(alpha = 0.75f),
+        color = WallLine.copy(alpha = 0.75f),
         topLeft = topLeft,
         size = size,
         cornerRadius = corner,
@@ -455,14 +455,14 @@ private fun DrawScope.drawWallCell(
     val tieInset = cellSize * 0.20f
     // A diagonal from bottom-left to top-right, inset from the cell corners.
     drawLine(
-        color = wallLine.copy(alpha = 0.42f),
+        color = WallLine.copy(alpha = 0.42f),
         start = Offset(topLeft.x + tieInset, topLeft.y + size.height - tieInset),
         end = Offset(topLeft.x + size.width - tieInset, topLeft.y + tieInset),
         strokeWidth = cellSize * 0.035f,
         cap = StrokeCap.Round,
     )
     drawCircle(
-        color = wallLine.copy(alpha = 0.28f),
+        color = WallLine.copy(alpha = 0.28f),
         radius = cellSize * 0.035f,
         center = Offset(topLeft.x + size.width * 0.30f, topLeft.y + size.height * 0.32f),
     )
@@ -473,7 +473,7 @@ private fun DrawScope.drawTeleports(teleports: List<TeleportPair>, cellSize: Flo
         val first = Offset((pair.first.column + 0.5f) * cellSize, (pair.first.row + 0.5f) * cellSize)
         val second = Offset((pair.second.column + 0.5f) * cellSize, (pair.second.row + 0.5f) * cellSize)
         drawLine(
-            color = teleportBlue.copy(alpha = 0.16f),
+            color = TeleportBlue.copy(alpha = 0.16f),
             start = first,
             end = second,
             strokeWidth = cellSize * 0.025f,
@@ -486,19 +486,19 @@ private fun DrawScope.drawTeleports(teleports: List<TeleportPair>, cellSize: Flo
 
 private fun DrawScope.drawTeleportCell(center: Offset, cellSize: Float) {
     drawCircle(
-        color = teleportBlue.copy(alpha = 0.08f),
+        color = TeleportBlue.copy(alpha = 0.08f),
         radius = cellSize * 0.34f,
         center = center,
     )
     drawCircle(
-        color = teleportBlue.copy(alpha = 0.70f),
+        color = TeleportBlue.copy(alpha = 0.70f),
         radius = cellSize * 0.29f,
         center = center,
         style = Stroke(width = cellSize * 0.045f),
     )
     // The partial arc inside the ring is fixed at a 30 to 145 degree sweep and does not animate.
     drawArc(
-        color = teleportBlue.copy(alpha = 0.90f),
+        color = TeleportBlue.copy(alpha = 0.90f),
         startAngle = 30f,
         sweepAngle = 115f,
         useCenter = false,
@@ -507,7 +507,7 @@ private fun DrawScope.drawTeleportCell(center: Offset, cellSize: Float) {
         style = Stroke(width = cellSize * 0.05f, cap = StrokeCap.Round),
     )
     drawCircle(
-        color = teleportBlue,
+        color = TeleportBlue,
         radius = cellSize * 0.045f,
         center = center,
     )
@@ -547,7 +547,7 @@ private fun DrawScope.drawChameleonGlyph(center: Offset, blockSize: Float) {
     val spread = blockSize * 0.13f
     // The three dots sit in a row below the block center.
     val y = center.y + blockSize * 0.20f
-    drawCircle(coral, radius, Offset(center.x - spread, y))
-    drawCircle(mint, radius, Offset(center.x, y))
-    drawCircle(gold, radius, Offset(center.x + spread, y))
+    drawCircle(Coral, radius, Offset(center.x - spread, y))
+    drawCircle(Mint, radius, Offset(center.x, y))
+    drawCircle(Gold, radius, Offset(center.x + spread, y))
 }

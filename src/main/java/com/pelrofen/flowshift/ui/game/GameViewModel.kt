@@ -118,7 +118,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     level = currentState.level,
                     difficulty = currentState.difficulty,
                     moves = nextMoves,
-                    noHelp = currentState.hintsThisLevel == 0 && currentState.undosThisLevel == 0
+                    clean = currentState.hintsThisLevel == 0 && currentState.undosThisLevel == 0
                 )
                 .let(AchievementCatalog::unlockNew)
         } else {

@@ -68,11 +68,11 @@ fun FlowShiftApp(model: GameViewModel = viewModel()) {
     // the screen.
     val backgroundMusicPlayer = rememberBackgroundMusicPlayer(model.musicEnabled)
     val winnerSoundPlayer = rememberOneShotSoundPlayer(
-        soundRawRes = R.raw.winner,
+        soundResource = R.raw.winner,
         volume = 0.72f,
     )
     val failSoundPlayer = rememberOneShotSoundPlayer(
-        soundRawRes = R.raw.fail,
+        soundResource = R.raw.fail,
         volume = 0.70f,
     )
 
@@ -128,13 +128,13 @@ fun FlowShiftApp(model: GameViewModel = viewModel()) {
             onChangeDifficulty = { screenName = GameScreen.DIFFICULTY.name },
             onRules = { screenName = GameScreen.RULES.name },
             onStats = { screenName = GameScreen.PROGRESS.name },
-            onMoveLimitChange = model::setMoveLimitEnabled,
-            onMusicEnabledChange = model::setMusicEnabled,
+            onMoveLimitChange = model::updateMoveLimitEnabled,
+            onMusicEnabledChange = model::updateMusicEnabled,
         )
 
         GameScreen.DIFFICULTY -> DifficultyScreen(
             onBack = { screenName = GameScreen.MENU.name },
-            onStart = { difficulty ->
+            onSelect = { difficulty ->
                 model.startDifficulty(difficulty)
                 screenName = GameScreen.GAME.name
             },

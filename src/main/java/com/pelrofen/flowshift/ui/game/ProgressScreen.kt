@@ -81,12 +81,8 @@ fun ProgressScreen(
                     onBack()
                 },
                 contentPadding = PaddingValues(horizontal = 0.dp),
-            ) {
-                Text(
-                    text = "←  ${stringResource(R.string.back)}",
-                    style = MaterialTheme.typography.labelSmall,
-                )
-            }
+                content = progressBackLabel,
+            )
 
             Text(
                 text = stringResource(R.string.stats_title),

@@ -114,7 +114,8 @@ fun RulesScreen(onBack: () -> Unit) {
                         onBack()
                     },
                     contentPadding = PaddingValues(0.dp),
-                ) { Text(text = "←  ${stringResource(R.string.back)}") }
+                    content = rulesBackToMenuLabel,
+                )
 
                 Text(
                     text = stringResource(R.string.rules_title),
