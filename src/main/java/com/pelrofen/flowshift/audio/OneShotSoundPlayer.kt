@@ -1,5 +1,7 @@
 package com.pelrofen.flowshift.audio
 
+import android.content.Context
+import android.media.MediaPlayer
 import androidx.annotation.RawRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -24,4 +26,41 @@ fun rememberOneShotSoundPlayer(
     }
 
     return player
+}
+
+/**
+ * Plays one raw sound from its beginning. A sound that can't be played completes at once, so a
+ * caller waiting for the completion (to resume the music) is never left waiting.
+ */
+class OneShotSoundPlayer(
+    context: Context,
+    @RawRes private val soundResource: Int,
+    private val volume: Float,
+) {
+    private val applicationContext = context.applicationContext
+    private var player: MediaPlayer? = null
+
+    fun play(onComplete: () -> Unit) {
+        stop()
+        val created = MediaPlayer.create(applicationContext, soundResource) ?: return onComplete()
+        player = created
+        created.setVolume(volume, volume)
+        created.setOnCompletionListener {
+            stop()
+            onComplete()
+        }
+        created.start()
+    }
+
+    /**
+     * Ends the sound early; its onComplete is not called.
+     */
+    fun stop() {
+        player?.release()
+        player = null
+    }
+
+    fun release() {
+        stop()
+    }
 }
