@@ -1,13 +1,26 @@
 package com.pelrofen.flowshift
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.test.core.app.ApplicationProvider
+import com.pelrofen.flowshift.game.model.Direction
+import com.pelrofen.flowshift.game.model.GameEngine
+import com.pelrofen.flowshift.game.model.Level
+import com.pelrofen.flowshift.game.model.ShiftMove
 import java.io.File
 
 /**
@@ -53,3 +66,35 @@ class FreshViewModelFactory : org.junit.rules.ExternalResource() {
             .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 }
+
+/** From the menu, as a user: Play, then the Easy card; level 1 of Easy shows. */
+fun ComposeTestRule.startEasyGame() {
+    onNodeWithText("Play").performClick()
+    onNodeWithText("Easy").performClick()
+}
+
+/** A move as a user makes it: a drag of one cell on the board, starting in the middle of its line. */
+fun ComposeTestRule.swipe(move: ShiftMove) {
+    val board = ApplicationProvider.getApplicationContext<Context>().getString(R.string.board_hint)
+    onNodeWithContentDescription(board).performTouchInput {
+        val cell = width / 5f
+        val across = (move.lineIndex + 0.5f) * cell
+        val start = if (move.direction.isHorizontal) Offset(centerX, across) else Offset(across, centerY)
+        val step = when (move.direction) {
+            Direction.LEFT -> Offset(-cell, 0f)
+            Direction.RIGHT -> Offset(cell, 0f)
+            Direction.UP -> Offset(0f, -cell)
+            Direction.DOWN -> Offset(0f, cell)
+        }
+        swipe(start, start + step)
+    }
+    waitForIdle()
+}
+
+/** A first move off the level's solution that changes the board and leaves it unsolved. */
+fun detour(level: Level): ShiftMove = (0 until level.boardSize)
+    .flatMap { line -> Direction.entries.map { ShiftMove(line, it) } }
+    .first { move ->
+        val next = GameEngine.shift(level, level.startingPieces, move)
+        next != level.startingPieces && !GameEngine.isSolved(level, next)
+    }
