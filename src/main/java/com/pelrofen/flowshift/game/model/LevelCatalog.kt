@@ -85,7 +85,7 @@ object LevelCatalog {
                 hasValidPiecePlacement(verified) &&
                 isSolutionVerified(verified)
             ) {
-                // For example, 6 pruned moves on HARD gives a score goal of 11.
+                // For example, 6 pruned moves on HARD gives a move limit of 11.
                 val scoreGoal = when (difficulty) {
                     Difficulty.EASY -> prunedMoves.size + 12
                     Difficulty.MEDIUM -> prunedMoves.size + 10
