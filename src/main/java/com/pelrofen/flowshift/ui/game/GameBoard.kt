@@ -101,11 +101,11 @@ fun GameBoard(
             .aspectRatio(1f)
             .pointerInput(level.boardSize) {
                 // The board is square because of aspectRatio(1f), so width alone gives the cell
-                // size.
-                val cellSize = size.width.toFloat() / level.boardSize
+                // size. Both are read again at each drag start, so a resized board maps drags right.
+                var cellSize = 0f
                 // A drag must travel 24% of a cell before a shift fires. Example: a 100 px cell
                 // needs 24 px.
-                val threshold = cellSize * 0.24f
+                var threshold = 0f
                 var start = Offset.Zero
                 var delta = Offset.Zero
                 // Allows one shift per drag. Further movement is ignored until the next
@@ -114,6 +114,8 @@ fun GameBoard(
 
                 detectDragGestures(
                     onDragStart = { offset ->
+                        cellSize = size.width.toFloat() / level.boardSize
+                        threshold = cellSize * 0.24f
                         start = offset
                         delta = Offset.Zero
                         fired = false
