@@ -33,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -65,7 +66,7 @@ fun DifficultyScreen(
                     listOf(
                         NightSoft,
                         Night,
-                        androidx.compose.ui.graphics.Color(0xFF06080D),
+                        Color(0xFF06080D),
                     ),
                 ),
             )

@@ -1,5 +1,6 @@
 package com.pelrofen.flowshift.ui.game
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -389,7 +390,7 @@ private fun DifficultyMenuCard(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(22.dp),
         color = CellSurface.copy(alpha = 0.76f),
-        border = androidx.compose.foundation.BorderStroke(1.dp, accent.copy(alpha = 0.28f)),
+        border = BorderStroke(1.dp, accent.copy(alpha = 0.28f)),
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
@@ -462,7 +463,7 @@ private fun MenuActionCard(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(22.dp),
         color = CellSurface.copy(alpha = 0.76f),
-        border = androidx.compose.foundation.BorderStroke(1.dp, OutlineSoft.copy(alpha = 0.55f)),
+        border = BorderStroke(1.dp, OutlineSoft.copy(alpha = 0.55f)),
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
@@ -525,7 +526,7 @@ private fun ToggleSettingCard(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(22.dp),
         color = CellSurface.copy(alpha = 0.72f),
-        border = androidx.compose.foundation.BorderStroke(
+        border = BorderStroke(
             1.dp,
             if (enabled) accent.copy(alpha = 0.28f) else OutlineSoft.copy(alpha = 0.55f),
         ),
