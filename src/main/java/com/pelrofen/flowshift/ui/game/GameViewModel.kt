@@ -242,7 +242,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     fun nextLevel() {
         // Levels wrap after 20, for example 20 → 1 and 7 → 8.
-        val next = if (uiState.level.number < 20) uiState.level.number + 1 else 1
+        val next = if (uiState.level.number < LevelCatalog.LEVEL_COUNT) uiState.level.number + 1 else 1
         startLevel(next)
     }
 

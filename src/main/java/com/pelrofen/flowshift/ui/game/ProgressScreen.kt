@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import com.pelrofen.flowshift.R
 import com.pelrofen.flowshift.audio.LocalSoundEffects
 import com.pelrofen.flowshift.game.model.Difficulty
+import com.pelrofen.flowshift.game.model.LevelCatalog
 import com.pelrofen.flowshift.progress.AchievementCatalog
 import com.pelrofen.flowshift.progress.AchievementStatus
 import com.pelrofen.flowshift.progress.PlayerProgress
@@ -93,9 +94,9 @@ fun ProgressScreen(
 
             // Each difficulty is counted as 20 levels worth 3 stars each, so every entry adds 20
             // to the level total and 60 to the star total. With 4 entries, for example, that gives
-            // 80 levels and 240 stars. DifficultyProgressTile and ProgressSummaryCard repeat the
-            // 20, so all three must change together.
-            val totalLevels = Difficulty.entries.size * 20
+            // 80 levels and 240 stars. The 60 must follow LevelCatalog.LEVEL_COUNT, which
+            // DifficultyProgressTile and ProgressSummaryCard also read.
+            val totalLevels = Difficulty.entries.size * LevelCatalog.LEVEL_COUNT
             val totalStars = Difficulty.entries.size * 60
             // Statuses are recomputed on every recomposition. unlockedCount is shared by the stat
             // tile and the header count so the two always agree.
@@ -256,11 +257,8 @@ fun ProgressSummaryCard(
                     style = MaterialTheme.typography.titleMedium,
                     color = TextPrimary,
                 )
-                // The 20 per difficulty here must match totalLevels in ProgressScreen and the
-                // "/20" in DifficultyProgressTile, or the card and the screen will show different
-                // totals.
                 Text(
-                    text = "${progress.completedLevels} / ${Difficulty.entries.size * 20}  ·  ★ ${progress.totalStars}  ·  $unlocked / ${achievements.size}",
+                    text = "${progress.completedLevels} / ${Difficulty.entries.size * LevelCatalog.LEVEL_COUNT}  ·  ★ ${progress.totalStars}  ·  $unlocked / ${achievements.size}",
                     style = MaterialTheme.typography.bodyMedium,
                     color = TextSecondary,
                 )
@@ -321,7 +319,7 @@ private fun DifficultyProgressTile(
             color = TextPrimary,
         )
         Text(
-            text = "$completed/20",
+            text = "$completed/${LevelCatalog.LEVEL_COUNT}",
             style = MaterialTheme.typography.labelSmall,
             color = accent,
         )
