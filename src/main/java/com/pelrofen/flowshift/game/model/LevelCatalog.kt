@@ -86,13 +86,13 @@ object LevelCatalog {
                 isSolutionVerified(verified)
             ) {
                 // For example, 6 pruned moves on HARD gives a move limit of 11.
-                val scoreGoal = when (difficulty) {
+                val moveLimit = when (difficulty) {
                     Difficulty.EASY -> prunedMoves.size + 12
                     Difficulty.MEDIUM -> prunedMoves.size + 10
                     Difficulty.HARD -> prunedMoves.size + 5
                     Difficulty.EXPERT -> prunedMoves.size + 2
                 }
-                return verified.copy(moveLimit = scoreGoal).also { cache[key] = it }
+                return verified.copy(moveLimit = moveLimit).also { cache[key] = it }
             }
         }
         // Reached only after all MAX_GENERATION_ATTEMPTS seeds fail.
@@ -186,10 +186,9 @@ object LevelCatalog {
             .take(plan.chameleonCount)
             .forEach { index -> kinds[index] = PieceKind.CHAMELEON }
         return receivers.mapIndexed { index, receiver ->
-            val kind = kinds[index]
             // Piece ids follow receiver indexes and each piece starts on its receiver, so this
             // list is the solved state the walk scrambles.
-            Piece(index, receiver.color, receiver.row, receiver.column, kind)
+            Piece(index, receiver.color, receiver.row, receiver.column, kinds[index])
         }
     }
 

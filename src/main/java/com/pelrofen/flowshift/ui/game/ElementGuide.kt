@@ -399,7 +399,7 @@ private fun DrawScope.drawElementDemo(element: BoardElementType, progress: Float
         BoardElementType.BLOCK -> {
             // All three blocks shift left together by up to 0.55 steps and come back, matching the
             // left-pointing arrow below.
-            val move = quadBounce(progress) * step * 0.55f
+            val move = triangleWave(progress) * step * 0.55f
             listOf(1f to Coral, 2f to Mint, 3f to Gold).forEach { (slot, color) ->
                 drawDemoBlock(Offset(x(slot.toInt()) - move, y), cell * 0.72f, color)
             }
@@ -411,11 +411,11 @@ private fun DrawScope.drawElementDemo(element: BoardElementType, progress: Float
         }
         BoardElementType.RECEIVER -> {
             val receiverCenter = Offset(x(3), y)
-            val activeProgress = quadBounce(progress)
+            val activeProgress = triangleWave(progress)
             // The block travels from slot 1 to cell·0.78 short of the receiver centre, so at its
             // peak it sits beside the ring instead of on top of it.
             val blockX = x(1) + (receiverCenter.x - cell * 0.78f - x(1)) * activeProgress
-            // The receiver glows while bounce > 0.72, which is progress between 0.36 and 0.64:
+            // The receiver glows while the wave > 0.72, which is progress between 0.36 and 0.64:
             // roughly the middle third of the loop, when the block is nearest.
             drawDemoReceiver(receiverCenter, cell, Gold, activeProgress > 0.72f)
             drawDemoBlock(Offset(blockX, y), cell * 0.7f, Gold)
@@ -430,18 +430,18 @@ private fun DrawScope.drawElementDemo(element: BoardElementType, progress: Float
                 strokeWidth = cell * 0.34f,
                 cap = StrokeCap.Round,
             )
-            drawDemoReceiver(leftReceiver, cell, Gold, quadBounce(progress) > 0.72f)
-            drawDemoReceiver(rightReceiver, cell, Gold, quadBounce(progress) > 0.72f)
+            drawDemoReceiver(leftReceiver, cell, Gold, triangleWave(progress) > 0.72f)
+            drawDemoReceiver(rightReceiver, cell, Gold, triangleWave(progress) > 0.72f)
             // Each block starts 2.1 steps out and moves 0.9 steps inward, stopping 1.2 steps from
             // centre, just outside the receivers at ±0.55 steps. Both receivers light on the same
             // threshold at once.
-            val motion = quadBounce(progress) * step * 0.9f
+            val motion = triangleWave(progress) * step * 0.9f
             drawDemoBlock(Offset(centerX - step * 2.1f + motion, y), cell * 0.58f, Gold)
             drawDemoBlock(Offset(centerX + step * 2.1f - motion, y), cell * 0.58f, Gold)
         }
         BoardElementType.WALL -> {
             val wall = Offset(centerX, y)
-            val motion = quadBounce(progress) * step * 0.9f
+            val motion = triangleWave(progress) * step * 0.9f
             // The block starts 1.9 steps right and moves 0.9 steps left. At its peak its centre is
             // one step from the wall, so it stops next to it and never overlaps.
             val blockCenter = Offset(centerX + step * 1.9f - motion, y)
@@ -460,7 +460,7 @@ private fun DrawScope.drawElementDemo(element: BoardElementType, progress: Float
             )
             // The block sweeps from +2 steps to -2 steps at the peak and halts 0.2 steps short of
             // the line at -2.2 steps.
-            val motion = quadBounce(progress) * step * 4f
+            val motion = triangleWave(progress) * step * 4f
             drawDemoBlock(Offset(centerX + step * 2f - motion, y), cell * 0.76f, Gold, locked = true)
         }
         BoardElementType.CHAMELEON -> {
@@ -506,12 +506,9 @@ private fun DrawScope.drawElementDemo(element: BoardElementType, progress: Float
 
 /**
  * Triangle wave over one loop: 0 at progress 0, 1 at 0.5, back to 0 at 1 (0.25 gives 0.5). Because
- * both ends are 0, the Restart jump from 1 to 0 does not make bounce-driven demos snap.
+ * both ends are 0, the Restart jump from 1 to 0 does not make wave-driven demos snap.
  */
-private fun quadBounce(progress: Float): Float {
-    val wave = 1f - abs(2f * progress - 1f)
-    return wave
-}
+private fun triangleWave(progress: Float): Float = 1f - abs(2f * progress - 1f)
 
 /**
  * Here cell is the block's own side length, not the grid cell. Callers pass a fraction of the grid

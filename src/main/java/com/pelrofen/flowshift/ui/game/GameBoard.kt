@@ -150,7 +150,6 @@ fun GameBoard(
         val outerCorner = CornerRadius(cellSize * 0.38f)
         val cellInset = cellSize * 0.055f
         val cellCorner = CornerRadius(cellSize * 0.22f)
-        val wallCells = level.walls
         val receiversByPosition = level.receivers.associateBy { it.row to it.column }
 
         drawRoundRect(
@@ -167,7 +166,7 @@ fun GameBoard(
             for (column in 0 until level.boardSize) {
                 val topLeft = Offset(column * cellSize + cellInset, row * cellSize + cellInset)
                 val cellDrawSize = Size(cellSize - cellInset * 2f, cellSize - cellInset * 2f)
-                if (BoardPosition(row, column) in wallCells) {
+                if (BoardPosition(row, column) in level.walls) {
                     drawWallCell(
                         topLeft = topLeft,
                         size = cellDrawSize,
